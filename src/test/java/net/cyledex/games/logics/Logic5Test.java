@@ -1,0 +1,148 @@
+package net.cyledex.games.logics;
+
+import static net.cyledex.games.GameHarness.*;
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import net.cyledex.games.Config;
+import net.cyledex.games.Entity;
+import net.cyledex.games.KipeGame;
+import net.cyledex.games.Planet;
+import net.cyledex.games.Textures;
+
+/**
+ * The KIPE game from its menu to game over, as the launcher starts it.
+ */
+public class Logic5Test {
+    static final float GROUND_Y = 1.68f;    //Where loadLevel puts the player's centre, in metres
+    KipeGame game;
+    Planet planet;
+    Logic5 logic;
+
+    void start() {
+        game = newGame(5);
+        planet = planet(game);
+        logic = (Logic5) planet.getLogic();
+        frames(game, 1);
+    }
+
+    MenuLogic5 menu() {
+        return (MenuLogic5) logic.getMenu();
+    }
+
+    Menu back() {
+        return logic.getMenuInGame();
+    }
+
+    /** Go, then a drag down from the player's height and a release. */
+    void goAndLaunch() {
+        click(menu().go);
+        frames(game, 1);
+        input.x = 270;
+        input.y = 600;
+        input.touched = true;
+        frames(game, 2);
+        input.y = 700;
+        frames(game, 2);
+        input.touched = false;
+        frames(game, 1);
+    }
+
+    @Test
+    public void firstStartSavesTheCoinsAndALaterStartReadsThem() throws Throwable {
+        run(() -> {
+            start();
+            assertEquals(600, logic.getCoins());
+            assertEquals(600, Config.prefs.getInteger("coins"));
+            logic.setCoins(601);
+            assertEquals(601, ((Logic5) planet(startGame(5)).getLogic()).getCoins());
+        });
+    }
+
+    @Test
+    public void goGivesTheGameWithThePlayerOnTheGround() throws Throwable {
+        run(() -> {
+            start();
+            frames(game, 30);
+            assertTrue(planet.getPlayer().getY() > GROUND_Y + 1);    //The unseen player rises with the menu's sky
+            click(menu().go);
+            frames(game, 5);
+            assertEquals(Logic.W_MODE_GAME, logic.getWindowMode());
+            assertFalse(logic.started);
+            assertEquals(GROUND_Y, planet.getPlayer().getY(), 0.01f);
+        });
+    }
+
+    @Test
+    public void aDragAndReleaseLaunchesAndPointsRiseWithTheHeight() throws Throwable {
+        run(() -> {
+            start();
+            goAndLaunch();
+            assertTrue(logic.started);
+            assertEquals(10f, planet.getPlayer().body.getLinearVelocity().y, 0.001f);
+            frames(game, 60);
+            assertTrue(logic.points >= 9);
+            assertEquals((int) (planet.getPlayer().getY() - logic.pointStart), logic.points);
+        });
+    }
+
+    @Test
+    public void backMidRunFreezesTheWorldAndGoResumesIt() throws Throwable {
+        run(() -> {
+            start();
+            goAndLaunch();
+            frames(game, 10);
+            click(((MenuInGameLogic5) back()).back);
+            Entity player = planet.getPlayer();
+            float y = player.getY();
+            frames(game, 30);
+            assertEquals(Logic.W_MODE_MENU, logic.getWindowMode());
+            assertEquals(y, player.getY(), 0f);
+            click(menu().go);
+            frames(game, 30);
+            assertSame(player, planet.getPlayer());
+            assertTrue(logic.started);
+            assertTrue(player.getY() > y + 4);
+        });
+    }
+
+    @Test
+    public void aLostRunShowsGameOverAndBackThenGoStartsAFreshLevel() throws Throwable {
+        run(() -> {
+            start();
+            goAndLaunch();
+            frames(game, 10);
+            Entity player = planet.getPlayer();
+            player.body.setLinearVelocity(0, 0.5f);
+            frames(game, 1);
+            assertTrue(logic.isLose());
+            assertTrue(shows(player, Textures.kipe_hit));
+            assertTrue(planet.entity.stream().anyMatch(e -> shows(e, Textures.game_over)));
+
+            click(((MenuInGameLogic5) back()).back);
+            frames(game, 30);
+            assertEquals(Logic.W_MODE_MENU, logic.getWindowMode());
+            assertFalse(logic.started);
+            assertEquals(3f, player.body.getLinearVelocity().y, 0.001f);    //The menu's sky scrolls on
+
+            click(menu().go);
+            frames(game, 1);
+            assertFalse(logic.isLose());
+            assertFalse(logic.started);
+            assertNotSame(player, planet.getPlayer());
+            assertEquals(GROUND_Y, planet.getPlayer().getY(), 0.01f);
+        });
+    }
+
+    @Test
+    public void theControlModeButtonSwitchesTheMode() throws Throwable {
+        run(() -> {
+            start();
+            click(menu().controlMode);
+            assertEquals(Logic.C_MODE_SWIPE, logic.getControlMode());
+            click(menu().controlMode);
+            assertEquals(Logic.C_MODE_GFORCE, logic.getControlMode());
+        });
+    }
+}
