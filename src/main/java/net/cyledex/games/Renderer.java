@@ -132,7 +132,7 @@ public class Renderer {
             planet.getLogic().getMenu().getStage().draw();
             Gdx.input.setInputProcessor(planet.getLogic().getMenu().getStage());
         }
-        else {
+        else if (planet.getLogic().getMenuInGame() != null) {
             // Whenever the menu is not shown, the in-game menu stage is drawn and receives input.
             planet.getLogic().getMenuInGame().getStage().act();
             planet.getLogic().getMenuInGame().getStage().draw();
@@ -149,7 +149,7 @@ public class Renderer {
 
         if ( planet.getLogic().getWindowMode() ==  Logic.W_MODE_MENU && planet.getLogic().getMenu() != null)
             planet.getLogic().getMenu().getStage().getViewport().update(w, h);
-        else if ( planet.getLogic().getMenu() != null)
+        else if ( planet.getLogic().getMenuInGame() != null)
             planet.getLogic().getMenuInGame().getStage().getViewport().update(w, h);
     }
 
