@@ -547,6 +547,7 @@ public class Logic5 extends Logic {
                         planet.getPlayer().body.setLinearVelocity(shootDir[0] * 10f, speed);
                         pointStart = (int) planet.getPlayer().getY();
                         started = true;
+                        scaredFace = true;
                         EntityPlayer player = (EntityPlayer) planet.getPlayer();
                         player.setAnimations(new EntityAnimation(player, Textures.kipe_takeoff, Textures.kipe_takeoff, Textures.kipe_hit));
                     }

@@ -7,47 +7,12 @@ import org.junit.Test;
 
 import net.cyledex.games.Config;
 import net.cyledex.games.Entity;
-import net.cyledex.games.KipeGame;
-import net.cyledex.games.Planet;
 import net.cyledex.games.Textures;
 
 /**
  * The KIPE game from its menu to game over, as the launcher starts it.
  */
-public class Logic5Test {
-    static final float GROUND_Y = 1.68f;    //Where loadLevel puts the player's centre, in metres
-    KipeGame game;
-    Planet planet;
-    Logic5 logic;
-
-    void start() {
-        game = newGame(5);
-        planet = planet(game);
-        logic = (Logic5) planet.getLogic();
-        frames(game, 1);
-    }
-
-    MenuLogic5 menu() {
-        return (MenuLogic5) logic.getMenu();
-    }
-
-    Menu back() {
-        return logic.getMenuInGame();
-    }
-
-    /** Go, then a drag down from the player's height and a release. */
-    void goAndLaunch() {
-        click(menu().go);
-        frames(game, 1);
-        input.x = 270;
-        input.y = 600;
-        input.touched = true;
-        frames(game, 2);
-        input.y = 700;
-        frames(game, 2);
-        input.touched = false;
-        frames(game, 1);
-    }
+public class Logic5Test extends Logic5Play {
 
     @Test
     public void firstStartSavesTheCoinsAndALaterStartReadsThem() throws Throwable {
@@ -93,7 +58,7 @@ public class Logic5Test {
             start();
             goAndLaunch();
             frames(game, 10);
-            click(((MenuInGameLogic5) back()).back);
+            click(inGameMenu().back);
             Entity player = planet.getPlayer();
             float y = player.getY();
             frames(game, 30);
@@ -114,13 +79,13 @@ public class Logic5Test {
             goAndLaunch();
             frames(game, 10);
             Entity player = planet.getPlayer();
-            player.body.setLinearVelocity(0, 0.5f);
+            player.body.setLinearVelocity(0, 0.5f);    //As the enemies leave it
             frames(game, 1);
             assertTrue(logic.isLose());
             assertTrue(shows(player, Textures.kipe_hit));
             assertTrue(planet.entity.stream().anyMatch(e -> shows(e, Textures.game_over)));
 
-            click(((MenuInGameLogic5) back()).back);
+            click(inGameMenu().back);
             frames(game, 30);
             assertEquals(Logic.W_MODE_MENU, logic.getWindowMode());
             assertFalse(logic.started);

@@ -100,7 +100,7 @@ public class Logic5Physics implements ContactListener{
 	        	}
 	        	
 	        	
-	        } else if(collisionBetween(Logic.ID_PLAYER, Logic5.ID_POWERUP_2, objA, objB) && logic.powerupmode == Logic5.POWERUP_MODE_NO) {
+	        } else if(collisionBetween(Logic.ID_PLAYER, Logic5.ID_POWERUP_2, objA, objB) && logic.powerupmode != Logic5.POWERUP_MODE_BERSERKER) {
 				planet.addToRemoveList(getNoPlayerCollider(objA, objB));
 				logic.enablePowerUp(Logic5.ID_POWERUP_2);
 	        	
