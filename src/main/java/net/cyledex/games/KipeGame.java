@@ -14,7 +14,7 @@ import net.cyledex.games.logics.Logic4;
  * with; modes 1 to 4 replace its logic.
  */
 public class KipeGame extends ApplicationAdapter {
-    private int mode;   //Game mode, 1 to 5
+    private final int mode;   //Game mode, 1 to 5
     Planet planet;      //The planet being played
 
     public KipeGame(int mode){
