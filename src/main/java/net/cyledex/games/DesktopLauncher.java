@@ -19,7 +19,7 @@ public class DesktopLauncher {
         config.setWindowedMode(Renderer.VIRTUAL_SCREEN_SIZE_X / 2, Renderer.VIRTUAL_SCREEN_SIZE_Y / 2);
         config.disableAudio(true);    //The game has no sound
         new Lwjgl3Application(new KipeGame(Integer.parseInt(mode)), config);
-        // The animation and power-up timers are not daemon threads, so they would keep the JVM alive.
+        // The window is closed: the program ends, whatever threads the libraries left running.
         System.exit(0);
     }
 }

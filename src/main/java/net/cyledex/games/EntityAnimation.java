@@ -1,11 +1,11 @@
 package net.cyledex.games;
 
-import java.util.Timer;
-import java.util.TimerTask;
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.Timer.Task;
 
 /**
- * Swaps the entity's sprite textures for a periodic blink and a timed hit. java.util.Timer runs
- * these tasks on background threads.
+ * Swaps the entity's sprite textures for a periodic blink and a timed hit. libGDX's Timer runs
+ * these tasks on the render thread, between frames.
  */
 public class EntityAnimation {
 	
@@ -22,7 +22,7 @@ public class EntityAnimation {
 	
 	
 	/**
-	 * Each Timer owns a thread that keeps running until destroy() is called.
+	 * Each Timer keeps running its tasks until destroy() is called.
 	 */
 	Timer blinkingTimer = new Timer();
 	Timer returnIdleTimer = new Timer();
@@ -36,22 +36,22 @@ public class EntityAnimation {
 
 		// Every 2000 ms this shows the blink texture, then returns to idle 200 ms later. Both
 		// swaps are skipped while paused or suffering.
-		blinkingTimer.scheduleAtFixedRate(new TimerTask() {
+		blinkingTimer.scheduleTask(new Task() {
 		    @Override
 		    public void run() {
 		    	if (!animationsPaused && !suffering){
 		    		entity.sprite.setTexture(TextureManager.getTextureObject(texture_blink));
 		    	}
-		    	returnIdleTimer.schedule(new TimerTask() {
+		    	returnIdleTimer.scheduleTask(new Task() {
 				    @Override
 				    public void run() {
 				    	if (!animationsPaused && !suffering){
 				    		entity.sprite.setTexture(TextureManager.getTextureObject(texture_idle));
 				    	}
 				    }
-				}, BLINK_DURATION);
+				}, BLINK_DURATION / 1000f);
 		    }
-		}, BLINK_TIME, BLINK_TIME);
+		}, BLINK_TIME / 1000f, BLINK_TIME / 1000f);
 		// Requires entity.sprite to already exist, which means attachToPlanet must have run first.
 		entity.sprite.setTexture(TextureManager.getTextureObject(texture_idle));
 
@@ -64,7 +64,7 @@ public class EntityAnimation {
 		}
 
 		// Returns to idle after 3000 ms. If paused at that moment, suffering stays true.
-		hitTimer.schedule(new TimerTask() {
+		hitTimer.scheduleTask(new Task() {
 		    @Override
 		    public void run() {
 		    	if (!animationsPaused){
@@ -72,7 +72,7 @@ public class EntityAnimation {
 		    		suffering = false;
 		    	}
 		    }
-		}, HIT_TIME);
+		}, HIT_TIME / 1000f);
 	}
 	
 	public void dead(){
@@ -85,10 +85,12 @@ public class EntityAnimation {
 	}
 	
 	public void destroy() {
-		// A cancelled Timer cannot schedule again, so this instance is finished afterwards.
-		blinkingTimer.cancel();
-		returnIdleTimer.cancel();
-		hitTimer.cancel();
+		// A stopped Timer runs none of its tasks, and a task already posted to the render thread
+		// finds the animations paused, so this instance is finished afterwards.
+		animationsPaused = true;
+		blinkingTimer.stop();
+		returnIdleTimer.stop();
+		hitTimer.stop();
 	}
 
 }

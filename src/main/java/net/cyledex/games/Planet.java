@@ -71,9 +71,10 @@ public class Planet{
     public void clearEntities(){
         Array<Body> bodies = new Array<Body>();
         physicsWorld.getBodies(bodies);
-        // Every body in the world is destroyed, not only those held by entities. The pending add
-        // and remove lists are kept.
+        // Every body in the world is destroyed, not only those held by entities, and no entity
+        // keeps its destroyed body. The pending add and remove lists are kept.
         for(Body bod : bodies){
+            ((Entity) bod.getUserData()).body = null;   //Every body is an entity's
             physicsWorld.destroyBody(bod);  //Destroy the body
         }
         entity.clear();

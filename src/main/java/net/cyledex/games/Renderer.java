@@ -147,9 +147,9 @@ public class Renderer {
     public void resize(int w, int h) {
         viewport.update(w, h);
 
-        if ( planet.getLogic().getWindowMode() ==  Logic.W_MODE_MENU && planet.getLogic().getMenu() != null)
+        if ( planet.getLogic().getMenu() != null)
             planet.getLogic().getMenu().getStage().getViewport().update(w, h);
-        else if ( planet.getLogic().getMenuInGame() != null)
+        if ( planet.getLogic().getMenuInGame() != null)
             planet.getLogic().getMenuInGame().getStage().getViewport().update(w, h);
     }
 

@@ -42,9 +42,9 @@ public class TextureManager {
             tp.wrapU = Texture.TextureWrap.Repeat;
             tp.wrapV = Texture.TextureWrap.Repeat;
             tp.genMipMaps = true;
-            // Mipmaps are generated and both filters use nearest sampling on the nearest mipmap
-            // level.
-            tp.magFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.MipMapNearestNearest;
+            // Mipmaps are generated. Magnification uses nearest sampling, and minification uses
+            // nearest sampling on the nearest mipmap level.
+            tp.magFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest;
             tp.minFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.MipMapNearestNearest;
             manager.load(name, Texture.class, tp);
             // finishLoading blocks until the texture is loaded, so obtainTexture returns with the

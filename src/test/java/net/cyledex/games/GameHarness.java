@@ -12,15 +12,16 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 /**
- * One real libGDX window for all the tests. Its own frames do nothing: each test makes a game as
- * the launcher does and steps its frames on the window's thread, with the input polled from a
- * double.
+ * One real libGDX window for all the tests. Its own frames only run what is posted to its thread:
+ * each test makes a game as the launcher does and steps its frames there, with the input polled
+ * from a double.
  */
 public class GameHarness {
     public interface Job { void run() throws Exception; }
@@ -43,6 +44,14 @@ public class GameHarness {
 
     public static TestInput input;
 
+    /** What is posted to the window's thread, such as the tasks of libGDX's Timer. */
+    static final ConcurrentLinkedQueue<Runnable> posted = new ConcurrentLinkedQueue<Runnable>();
+
+    /** Runs what has been posted, as the window's loop does before each frame. */
+    public static void runPosted() {
+        for (Runnable runnable; (runnable = posted.poll()) != null; ) runnable.run();
+    }
+
     static synchronized void start() throws InterruptedException {
         if (input != null) return;
         final CountDownLatch created = new CountDownLatch(1);
@@ -51,10 +60,12 @@ public class GameHarness {
         config.disableAudio(true);
         Thread thread = new Thread(() -> new Lwjgl3Application(new ApplicationAdapter() {
             @Override public void create() { created.countDown(); }
+            @Override public void render() { runPosted(); }
         }, config) {
             @Override public Lwjgl3Input createInput(Lwjgl3Window window) {
                 return input = new TestInput(window);
             }
+            @Override public void postRunnable(Runnable runnable) { posted.add(runnable); }
         });
         thread.setDaemon(true);
         thread.start();
@@ -97,7 +108,10 @@ public class GameHarness {
     }
 
     public static void frames(KipeGame game, int count) {
-        for (int i = 0; i < count; i++) game.render();
+        for (int i = 0; i < count; i++) {
+            runPosted();
+            game.render();
+        }
     }
 
     /** A tap on the actor, sent to the input processor the renderer set. */

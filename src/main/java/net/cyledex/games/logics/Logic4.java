@@ -66,6 +66,7 @@ public class Logic4 extends Logic {
 		float player_size = 32;
 		win = false;
 		setLose(false);
+		playerColor = EntityColorBlock.COLOR_GREEN;	//The new player starts with the first colour
 		planet.clearEntities();
 		
 		// add player

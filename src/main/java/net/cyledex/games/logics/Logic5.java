@@ -5,9 +5,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-
-import java.util.Timer;
-import java.util.TimerTask;
+import com.badlogic.gdx.utils.Timer.Task;
 
 import net.cyledex.games.Config;
 import net.cyledex.games.Entity;
@@ -667,18 +665,17 @@ public class Logic5 extends Logic {
                     powerupmode = POWERUP_MODE_JETPACK_MAX;
                 } else {
                     powerupmode = POWERUP_MODE_JETPACK;
-                    Timer jetpackTimer = new Timer();
-                    jetpackTimer.schedule(new TimerTask() {
+                    timer3.scheduleTask(new Task() {
                         @Override
                         public void run() {
-                            // This runs on the Timer's own thread powerupTime ms (10 s) after the
+                            // This runs on the render thread powerupTime ms (10 s) after the
                             // first pickup. It resets to normal mode whatever mode is active by
                             // then.
                             powerupmode = POWERUP_MODE_NO;
                             EntityPlayer myPlayer = (EntityPlayer) planet.getPlayer();
                             myPlayer.setAnimations(new EntityAnimation(myPlayer, Textures.kipe, Textures.kipe_blink, Textures.kipe_hit));
                         }
-                    }, powerupTime);
+                    }, powerupTime / 1000f);
                 }
                 EntityPlayer myPlayer = (EntityPlayer) planet.getPlayer();
                 myPlayer.setAnimations(new EntityAnimation(myPlayer, Textures.kipe_uber, Textures.kipe_uber_blink, Textures.kipe_uber));
@@ -689,33 +686,32 @@ public class Logic5 extends Logic {
                 myPlayer.body.setLinearVelocity(planet.getPlayer().body.getLinearVelocity().x, speed);
 
                 // Growth steps at 0.5, 1 and 1.5 s scale the player to 1.25x, 1.5x and 2x of
-                // player_size. Each pickup schedules its own timers, and none are cancelled.
-                new Timer().schedule(new TimerTask() {
+                // player_size. Each pickup schedules its own tasks, and none are cancelled.
+                timer3.scheduleTask(new Task() {
                     @Override
                     public void run() {
                         planet.getPlayer().setSize_x(player_size * 1.25f);
                         planet.getPlayer().setSize_y(player_size * 1.25f);
                         planet.getPlayer().setSpriteNewSize();
                     }
-                }, 500);
-                new Timer().schedule(new TimerTask() {
+                }, 0.5f);
+                timer3.scheduleTask(new Task() {
                     @Override
                     public void run() {
                         planet.getPlayer().setSize_x(player_size * 1.5f);
                         planet.getPlayer().setSize_y(player_size * 1.5f);
                         planet.getPlayer().setSpriteNewSize();
                     }
-                }, 1000);
-                new Timer().schedule(new TimerTask() {
+                }, 1.0f);
+                timer3.scheduleTask(new Task() {
                     @Override
                     public void run() {
                         planet.getPlayer().setSize_x(player_size * 2f);
                         planet.getPlayer().setSize_y(player_size * 2f);
                         planet.getPlayer().setSpriteNewSize();
                     }
-                }, 1500);
-                Timer berserkerTimer = new Timer();
-                berserkerTimer.schedule(new TimerTask() {
+                }, 1.5f);
+                timer3.scheduleTask(new Task() {
                     @Override
                     public void run() {
                         // When the mode ends the player shrinks in steps: 1.5x at once, 1.25x
@@ -727,7 +723,7 @@ public class Logic5 extends Logic {
                         planet.getPlayer().setSize_x(player_size * 1.5f);
                         planet.getPlayer().setSize_y(player_size * 1.5f);
                         planet.getPlayer().setSpriteNewSize();
-                        new Timer().schedule(new TimerTask() {
+                        timer3.scheduleTask(new Task() {
                             @Override
                             public void run() {
                                 EntityPlayer myPlayer = (EntityPlayer) planet.getPlayer();
@@ -735,17 +731,17 @@ public class Logic5 extends Logic {
                                 myPlayer.setSize_y(player_size);
                                 myPlayer.setSpriteNewSize();
                             }
-                        }, 400);
-                        new Timer().schedule(new TimerTask() {
+                        }, 0.4f);
+                        timer3.scheduleTask(new Task() {
                             @Override
                             public void run() {
                                 planet.getPlayer().setSize_x(player_size * 1.25f);
                                 planet.getPlayer().setSize_y(player_size * 1.25f);
                                 planet.getPlayer().setSpriteNewSize();
                             }
-                        }, 200);
+                        }, 0.2f);
                     }
-                }, powerupTime);
+                }, powerupTime / 1000f);
             }
 
         }

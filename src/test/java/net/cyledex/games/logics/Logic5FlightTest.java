@@ -71,9 +71,11 @@ public class Logic5FlightTest extends Logic5Play {
             assertEquals(601, logic.getCoins());
             assertEquals(601, Config.prefs.getInteger("coins"));
 
+            int threads = Thread.activeCount();
             Entity coinItem = item(Textures.coin_item, Logic5.ID_ITEM_COIN);
             frames(game, 6);
             assertFalse(planet.entity.contains(coinItem));
+            assertTrue(Thread.activeCount() < threads + 5);    //The wave starts no thread a coin
             for (int i = 0; i < 32; i++) {    //Flying on for 3.2 s, with no enemies
                 planet.entity.stream().filter(e -> e.getID() == Logic5.ID_ENEMY).forEach(planet::addToRemoveList);
                 play(100);
@@ -111,7 +113,9 @@ public class Logic5FlightTest extends Logic5Play {
             frames(game, 1);
             assertEquals(40f, player().getLinearVelocity().y, 0.001f);
 
-            assertTrue(waitFor(1000, () -> logic.powerupmode == Logic5.POWERUP_MODE_NO && shows(planet.getPlayer(), Textures.kipe)) < 1000);
+            Thread.sleep(600);    //Past its end within one frame: the turbo ends between frames
+            assertEquals(Logic5.POWERUP_MODE_JETPACK_MAX, logic.powerupmode);
+            assertTrue(waitFor(100, () -> logic.powerupmode == Logic5.POWERUP_MODE_NO && shows(planet.getPlayer(), Textures.kipe)) < 100);
             frames(game, 1);
             assertEquals(10f, player().getLinearVelocity().y, 0.001f);
         });
@@ -127,7 +131,9 @@ public class Logic5FlightTest extends Logic5Play {
             item(Textures.berserker, Logic5.ID_POWERUP_3);
             assertTrue(framesUntil(10, () -> logic.powerupmode == Logic5.POWERUP_MODE_BERSERKER));
             assertTrue(shows(planet.getPlayer(), Textures.kipe_berserker));
-            Thread.sleep(1600);
+            Thread.sleep(1600);    //Within one frame: Kipe grows between frames
+            assertEquals(logic.player_size, planet.getPlayer().getSize_x(), 0f);
+            frames(game, 1);
             assertEquals(2 * logic.player_size, planet.getPlayer().getSize_x(), 0f);
 
             Entity enemy = add(ahead(90).texture(Textures.enemy1).id(Logic5.ID_ENEMY).buildEnemy1());
@@ -214,8 +220,11 @@ public class Logic5FlightTest extends Logic5Play {
                     assertTrue(waitFor(400, () -> shows(planet.getPlayer(), Textures.kipe)) < 400);
                     add(ahead(90).texture(Textures.enemy1).id(Logic5.ID_ENEMY).buildEnemy1());
                     assertTrue(framesUntil(10, () -> shows(planet.getPlayer(), Textures.kipe_hit)));
-                    long hit = waitFor(4000, () -> shows(planet.getPlayer(), Textures.kipe));
-                    assertTrue(hit > 2800 && hit < 3500);
+                    waitFor(2700, () -> false);
+                    assertTrue(shows(planet.getPlayer(), Textures.kipe_hit));
+                    Thread.sleep(600);    //Past its end within one frame: faces change between frames
+                    assertTrue(shows(planet.getPlayer(), Textures.kipe_hit));
+                    assertTrue(waitFor(400, () -> shows(planet.getPlayer(), Textures.kipe)) < 400);
                 }
                 planet.getPlayer().body.setLinearVelocity(0, 0.5f);
                 frames(game, 1);

@@ -96,11 +96,16 @@ abstract class Logic5Play {
         return condition.getAsBoolean();
     }
 
-    /** Waits, without frames, until the condition holds or the time is out; gives the time waited. */
+    /**
+     * Waits, without frames but running what is posted, until the condition holds or the time is
+     * out; gives the time waited.
+     */
     static long waitFor(long mostMillis, BooleanSupplier condition) throws InterruptedException {
         long start = System.currentTimeMillis();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() - start < mostMillis)
+        while (!condition.getAsBoolean() && System.currentTimeMillis() - start < mostMillis) {
             Thread.sleep(5);
+            runPosted();
+        }
         return System.currentTimeMillis() - start;
     }
 }

@@ -56,6 +56,8 @@ public class Logic5Test extends Logic5Play {
     public void backMidRunFreezesTheWorldAndGoResumesIt() throws Throwable {
         run(() -> {
             start();
+            game.resize(270, 960);    //A narrower window while the menu shows
+            assertEquals(480, inGameMenu().getStage().getViewport().getScreenHeight());
             goAndLaunch();
             frames(game, 10);
             click(inGameMenu().back);
@@ -91,8 +93,10 @@ public class Logic5Test extends Logic5Play {
             assertFalse(logic.started);
             assertEquals(3f, player.body.getLinearVelocity().y, 0.001f);    //The menu's sky scrolls on
 
+            planet.addToRemoveList(player);    //Still marked as the level is cleared
             click(menu().go);
             frames(game, 1);
+            assertEquals(planet.entity.size(), planet.physicsWorld.getBodyCount());
             assertFalse(logic.isLose());
             assertFalse(logic.started);
             assertNotSame(player, planet.getPlayer());

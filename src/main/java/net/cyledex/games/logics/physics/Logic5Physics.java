@@ -5,9 +5,8 @@ import com.badlogic.gdx.physics.box2d.ContactImpulse;
 import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Manifold;
-
-import java.util.Timer;
-import java.util.TimerTask;
+import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.Timer.Task;
 
 import net.cyledex.games.Entity;
 import net.cyledex.games.EntityEnemy2;
@@ -79,7 +78,7 @@ public class Logic5Physics implements ContactListener{
 	        	for(int ii = 0; ii < 3 * 10; ii++) {
 		        	final float sy = planet.getPlayer().getY();
 		        	final int i = ii;
-	            	new Timer().schedule(new TimerTask() {
+	            	Timer.schedule(new Task() {
 						@Override
 						public void run() {
 							Entity.Builder entityBuilder = new Entity.Builder();
@@ -92,11 +91,11 @@ public class Logic5Physics implements ContactListener{
 				        	entityBuilder.isSensor(true);
 				        	entityBuilder.isStatic(true);
 				        	
-				        	// The tasks run on timer threads, so coins go through the add list
-				        	// rather than straight into the world.
+				        	// The tasks run on the render thread between frames; the coins join the
+				        	// world through the add list at the end of the next step.
 				        	planet.addToAddList(entityBuilder.buildBox());
 						}
-	            	}, ii * 100);
+	            	}, ii * 0.1f);
 	        	}
 	        	
 	        	
