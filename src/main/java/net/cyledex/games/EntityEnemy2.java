@@ -23,7 +23,7 @@ public class EntityEnemy2 extends Entity {
 
         // Box2D works in metres and drawing uses 100 pixels per metre. Subtracting half the size
         // centres the sprite on the body: a body at x 3.2 with width 50 starts at 320 - 25 = 295.
-        sprite.setPosition(getX() * 100.0F - getSize_x() / 2, getY() * 100.0F - getSize_y() / 2);
+        sprite.setPosition(getX() * Constants.PIXELS_TO_METERS - getSize_x() / 2, getY() * Constants.PIXELS_TO_METERS - getSize_y() / 2);
         sprite.setRotation((float) Math.toDegrees(getRotation()));
 
         super.step();
@@ -32,8 +32,8 @@ public class EntityEnemy2 extends Entity {
     @Override
     public void render(Batch batch){
         batch.draw(sprite,
-                getX() * 100.0F - getSize_x() / 2,
-                getY() * 100.0F - getSize_y() / 2,
+                getX() * Constants.PIXELS_TO_METERS - getSize_x() / 2,
+                getY() * Constants.PIXELS_TO_METERS - getSize_y() / 2,
                 getSize_x() / 2, getSize_y() / 2,
                 getSize_x(), getSize_y(),
                 1, 1,
@@ -72,6 +72,6 @@ public class EntityEnemy2 extends Entity {
         super.die();
         // explode takes pixel coordinates, so the metre position is scaled by 100 first. The five
         // fragments spawn at the enemy's last synced position.
-        explode(getX() * 100.0F, getY() * 100.0F, 5);
+        explode(getX() * Constants.PIXELS_TO_METERS, getY() * Constants.PIXELS_TO_METERS, 5);
     }
 }

@@ -21,7 +21,7 @@ public class EntityPlayer extends Entity{
 
         // Metres are scaled to pixels (100 per metre) and shifted by half the size to centre the
         // sprite on the body.
-        sprite.setPosition(getX() * 100.0F - getSize_x() / 2, getY() * 100.0F - getSize_y() / 2);
+        sprite.setPosition(getX() * Constants.PIXELS_TO_METERS - getSize_x() / 2, getY() * Constants.PIXELS_TO_METERS - getSize_y() / 2);
         sprite.setRotation((float) Math.toDegrees(getRotation()));   //Calculate the rotation
 
         super.step();
@@ -31,8 +31,8 @@ public class EntityPlayer extends Entity{
     public void render(Batch batch){
         // The sprite rotates about its centre (origin is half the size) at scale 1.
         batch.draw(sprite,
-                getX() * 100.0F - getSize_x() / 2,
-                getY() * 100.0F - getSize_y() / 2,
+                getX() * Constants.PIXELS_TO_METERS - getSize_x() / 2,
+                getY() * Constants.PIXELS_TO_METERS - getSize_y() / 2,
                 getSize_x() / 2, getSize_y() / 2,
                 getSize_x(), getSize_y(),
                 1, 1,

@@ -73,13 +73,13 @@ public class Renderer {
         // logic's offset, and the other axis is pinned to 0. Any other mode leaves the camera
         // where it was.
         if (planet.getLogic().getCameraFollowPlayer() == Logic.CAMERA_FOLLOW_XY) {
-            getCamera().position.set(planet.getPlayer().getX() * 100.0F + planet.getLogic().getCameraFollowPlayer_offset_x(), planet.getPlayer().getY() * 100.0F + planet.getLogic().getCameraFollowPlayer_offset_y(), 0); //Center the camera at player position
+            getCamera().position.set(planet.getPlayer().getX() * Constants.PIXELS_TO_METERS + planet.getLogic().getCameraFollowPlayer_offset_x(), planet.getPlayer().getY() * Constants.PIXELS_TO_METERS + planet.getLogic().getCameraFollowPlayer_offset_y(), 0); //Center the camera at player position
         }
         if (planet.getLogic().getCameraFollowPlayer() == Logic.CAMERA_FOLLOW_X) {
-            getCamera().position.set(planet.getPlayer().getX() * 100.0F + planet.getLogic().getCameraFollowPlayer_offset_x(), 0, 0); //Center the camera at player position
+            getCamera().position.set(planet.getPlayer().getX() * Constants.PIXELS_TO_METERS + planet.getLogic().getCameraFollowPlayer_offset_x(), 0, 0); //Center the camera at player position
         }
         if (planet.getLogic().getCameraFollowPlayer() == Logic.CAMERA_FOLLOW_Y) {
-            getCamera().position.set(0, planet.getPlayer().getY() * 100.0F + planet.getLogic().getCameraFollowPlayer_offset_y(), 0); //Center the camera at player position
+            getCamera().position.set(0, planet.getPlayer().getY() * Constants.PIXELS_TO_METERS + planet.getLogic().getCameraFollowPlayer_offset_y(), 0); //Center the camera at player position
         }
         getCamera().update();   //Update the camera
         batch.setProjectionMatrix(getCamera().combined);    //Set combined
@@ -93,14 +93,14 @@ public class Renderer {
         if (planet.getLogic().getCameraFollowPlayer() == Logic.CAMERA_FOLLOW_XY) {
              // This repeats the camera position, so the background moves with the camera and stays
              // fixed on screen.
-             posB_x = planet.getPlayer().getX() * 100.0F + planet.getLogic().getCameraFollowPlayer_offset_x();
-             posB_y = planet.getPlayer().getY() * 100.0F + planet.getLogic().getCameraFollowPlayer_offset_y();
+             posB_x = planet.getPlayer().getX() * Constants.PIXELS_TO_METERS + planet.getLogic().getCameraFollowPlayer_offset_x();
+             posB_y = planet.getPlayer().getY() * Constants.PIXELS_TO_METERS + planet.getLogic().getCameraFollowPlayer_offset_y();
         }
         if (planet.getLogic().getCameraFollowPlayer() == Logic.CAMERA_FOLLOW_X) {
-            posB_x = planet.getPlayer().getX() * 100.0F + planet.getLogic().getCameraFollowPlayer_offset_x();
+            posB_x = planet.getPlayer().getX() * Constants.PIXELS_TO_METERS + planet.getLogic().getCameraFollowPlayer_offset_x();
         }
         if (planet.getLogic().getCameraFollowPlayer() == Logic.CAMERA_FOLLOW_Y) {
-            posB_y = planet.getPlayer().getY() * 100.0F + planet.getLogic().getCameraFollowPlayer_offset_y();
+            posB_y = planet.getPlayer().getY() * Constants.PIXELS_TO_METERS + planet.getLogic().getCameraFollowPlayer_offset_y();
         }
         //Draw backgrounds --------------------------------------------------------
         if(backgroundTexture != null) {

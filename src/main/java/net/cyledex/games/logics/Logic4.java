@@ -9,6 +9,7 @@ import com.badlogic.gdx.physics.box2d.ContactListener;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.Manifold;
 
+import net.cyledex.games.Constants;
 import net.cyledex.games.Entity;
 import net.cyledex.games.EntityColorBlock;
 import net.cyledex.games.EntityPlayer;
@@ -186,7 +187,7 @@ public class Logic4 extends Logic {
 			
 			// Dividing by 100 turns screen units into world units; a pointer at (250, -100) gives
 			// (2.5, -1). setTransform moves the body directly, without physics.
-			planet.getPlayer().body.setTransform(touchPos.x/100, touchPos.y/100, 0);
+			planet.getPlayer().body.setTransform(touchPos.x/Constants.PIXELS_TO_METERS, touchPos.y/Constants.PIXELS_TO_METERS, 0);
 		}
 
 	}

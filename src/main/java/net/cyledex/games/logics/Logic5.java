@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Timer.Task;
 
 import net.cyledex.games.Config;
+import net.cyledex.games.Constants;
 import net.cyledex.games.Entity;
 import net.cyledex.games.EntityAnimation;
 import net.cyledex.games.EntityPlayer;
@@ -175,7 +176,7 @@ public class Logic5 extends Logic {
 
             if (getControlMode() == C_MODE_GFORCE) {
 
-                float accelX = -(Gdx.input.getAccelerometerX() / (float) 100);
+                float accelX = -(Gdx.input.getAccelerometerX() / 100f);
 
                 for (int i = 0; i < planet.entity.size(); i++) {
                     if (planet.entity.get(i).getID() == ID_PARTICLE1 || planet.entity.get(i).getID() == ID_PARTICLE2 || planet.entity.get(i).getID() == ID_CLOUD3) {
@@ -241,7 +242,7 @@ public class Logic5 extends Logic {
             entityBuilder.renderOrder(1);
             // Physics positions are in world units of 100 px. Adding one screen height spawns the
             // entity one screen above the player.
-            entityBuilder.pos(sx * 100f, (planet.getPlayer().getY() * (float) 100) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
+            entityBuilder.pos(sx * Constants.PIXELS_TO_METERS, (planet.getPlayer().getY() * Constants.PIXELS_TO_METERS) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
             entityBuilder.size(1080, 512);
             entityBuilder.id(ID_PARTICLE1);
             entityBuilder.isSensor(true);
@@ -253,7 +254,7 @@ public class Logic5 extends Logic {
             entityBuilder.texture(Textures.particles2);
             entityBuilder.stretchTexture(true);
             entityBuilder.renderOrder(3);
-            entityBuilder.pos(sx * 100f, (planet.getPlayer().getY() * (float) 100) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
+            entityBuilder.pos(sx * Constants.PIXELS_TO_METERS, (planet.getPlayer().getY() * Constants.PIXELS_TO_METERS) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
             entityBuilder.size(1080, 512);
             entityBuilder.speed(0, -1);
             entityBuilder.id(ID_PARTICLE2);
@@ -266,7 +267,7 @@ public class Logic5 extends Logic {
             entityBuilder.texture(Textures.cloud2);
             entityBuilder.stretchTexture(true);
             entityBuilder.renderOrder(1);
-            entityBuilder.pos(sx * 100f, (planet.getPlayer().getY() * (float) 100) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
+            entityBuilder.pos(sx * Constants.PIXELS_TO_METERS, (planet.getPlayer().getY() * Constants.PIXELS_TO_METERS) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
             entityBuilder.size(490, 372);
             entityBuilder.id(ID_CLOUD1);
             entityBuilder.isSensor(true);
@@ -279,7 +280,7 @@ public class Logic5 extends Logic {
             entityBuilder.texture(Textures.cloud1);
             entityBuilder.stretchTexture(true);
             entityBuilder.renderOrder(1);
-            entityBuilder.pos(sx * 100f, (planet.getPlayer().getY() * (float) 100) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
+            entityBuilder.pos(sx * Constants.PIXELS_TO_METERS, (planet.getPlayer().getY() * Constants.PIXELS_TO_METERS) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
             entityBuilder.size(298, 258);
             entityBuilder.id(ID_CLOUD1);
             entityBuilder.isSensor(true);
@@ -294,7 +295,7 @@ public class Logic5 extends Logic {
             entityBuilder.texture(Textures.cloud3);
             entityBuilder.stretchTexture(true);
             entityBuilder.renderOrder(3);
-            entityBuilder.pos(sx * 100f, (planet.getPlayer().getY() * (float) 100) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
+            entityBuilder.pos(sx * Constants.PIXELS_TO_METERS, (planet.getPlayer().getY() * Constants.PIXELS_TO_METERS) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
             entityBuilder.size(597 * randomSize, 516 * randomSize);
             entityBuilder.id(ID_CLOUD3);
             entityBuilder.isSensor(true);
@@ -308,7 +309,7 @@ public class Logic5 extends Logic {
             entityBuilder.texture(Textures.sun);
             entityBuilder.stretchTexture(true);
             entityBuilder.renderOrder(0);
-            entityBuilder.pos(-0.8f, (planet.getPlayer().getY() * (float) 100) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
+            entityBuilder.pos(-0.8f, (planet.getPlayer().getY() * Constants.PIXELS_TO_METERS) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
             entityBuilder.size(500, 500);
             entityBuilder.id(ID_CLOUD1);
             entityBuilder.isSensor(true);
@@ -321,7 +322,7 @@ public class Logic5 extends Logic {
             entityBuilder.texture(Textures.bokeh);
             entityBuilder.stretchTexture(true);
             entityBuilder.renderOrder(0);
-            entityBuilder.pos(-0.8f, (planet.getPlayer().getY() * (float) 100) + Renderer.VIRTUAL_SCREEN_SIZE_Y + 100);
+            entityBuilder.pos(-0.8f, (planet.getPlayer().getY() * Constants.PIXELS_TO_METERS) + Renderer.VIRTUAL_SCREEN_SIZE_Y + 100);
             entityBuilder.size(428, 258);
             entityBuilder.id(ID_BOKEH);
             entityBuilder.isSensor(true);
@@ -342,7 +343,7 @@ public class Logic5 extends Logic {
             entityBuilder.texture(Textures.restore);
             entityBuilder.stretchTexture(true);
             entityBuilder.renderOrder(2);
-            entityBuilder.pos(sx * 100f, (planet.getPlayer().getY() * (float) 100) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
+            entityBuilder.pos(sx * Constants.PIXELS_TO_METERS, (planet.getPlayer().getY() * Constants.PIXELS_TO_METERS) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
             entityBuilder.size(96, 96);
             entityBuilder.id(ID_POWERUP_1);
             entityBuilder.isSensor(true);
@@ -355,7 +356,7 @@ public class Logic5 extends Logic {
             entityBuilder.texture(Textures.coin_item);
             entityBuilder.stretchTexture(true);
             entityBuilder.renderOrder(2);
-            entityBuilder.pos(sx * 100f, (planet.getPlayer().getY() * (float) 100) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
+            entityBuilder.pos(sx * Constants.PIXELS_TO_METERS, (planet.getPlayer().getY() * Constants.PIXELS_TO_METERS) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
             entityBuilder.size(96, 96);
             entityBuilder.id(ID_ITEM_COIN);
             entityBuilder.isSensor(true);
@@ -368,7 +369,7 @@ public class Logic5 extends Logic {
             entityBuilder.texture(Textures.coin);
             entityBuilder.stretchTexture(true);
             entityBuilder.renderOrder(2);
-            entityBuilder.pos(sx * 100f, (planet.getPlayer().getY() * (float) 100) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
+            entityBuilder.pos(sx * Constants.PIXELS_TO_METERS, (planet.getPlayer().getY() * Constants.PIXELS_TO_METERS) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
             entityBuilder.size(48, 48);
             entityBuilder.id(ID_COIN);
             entityBuilder.isSensor(true);
@@ -381,7 +382,7 @@ public class Logic5 extends Logic {
             entityBuilder.texture(Textures.jetpack);
             entityBuilder.stretchTexture(true);
             entityBuilder.renderOrder(2);
-            entityBuilder.pos(sx * 100f, (planet.getPlayer().getY() * (float) 100) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
+            entityBuilder.pos(sx * Constants.PIXELS_TO_METERS, (planet.getPlayer().getY() * Constants.PIXELS_TO_METERS) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
             entityBuilder.size(96, 96);
             entityBuilder.id(ID_POWERUP_2);
             entityBuilder.isSensor(true);
@@ -394,7 +395,7 @@ public class Logic5 extends Logic {
             entityBuilder.texture(Textures.berserker);
             entityBuilder.stretchTexture(true);
             entityBuilder.renderOrder(2);
-            entityBuilder.pos(sx * 100f, (planet.getPlayer().getY() * (float) 100) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
+            entityBuilder.pos(sx * Constants.PIXELS_TO_METERS, (planet.getPlayer().getY() * Constants.PIXELS_TO_METERS) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
             entityBuilder.size(96, 96);
             entityBuilder.id(ID_POWERUP_3);
             entityBuilder.isSensor(true);
@@ -439,7 +440,7 @@ public class Logic5 extends Logic {
             entityBuilder.texture(tex);
             entityBuilder.stretchTexture(true);
             entityBuilder.renderOrder(2);
-            entityBuilder.pos(sx * 100f, (planet.getPlayer().getY() * (float) 100) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
+            entityBuilder.pos(sx * Constants.PIXELS_TO_METERS, (planet.getPlayer().getY() * Constants.PIXELS_TO_METERS) + Renderer.VIRTUAL_SCREEN_SIZE_Y);
             entityBuilder.size(90, 90);
             entityBuilder.speed(sx, sy);
             entityBuilder.rotation(rot);
@@ -533,8 +534,8 @@ public class Logic5 extends Logic {
                 }
 
                 // Touch positions are converted to world units before they go to the cannon.
-                float fTouch_x = (touchPos.x / (float) 100) * resizeFactor_x;
-                float fTouch_y = (touchPos.y / (float) 100) * resizeFactor_y;
+                float fTouch_x = (touchPos.x / Constants.PIXELS_TO_METERS) * resizeFactor_x;
+                float fTouch_y = (touchPos.y / Constants.PIXELS_TO_METERS) * resizeFactor_y;
 
                 if (mouseEvents.isDragging() && !mouseEvents.isTouching()) {
                     mouseEvents.setDragging(false);
@@ -576,7 +577,7 @@ public class Logic5 extends Logic {
                 entityBuilder.renderOrder(2);
                 // Banner centred horizontally (-327 is half of 654), placed one banner height
                 // above the player.
-                entityBuilder.pos(-327f, (planet.getPlayer().getY() * (float) 100) + 446);
+                entityBuilder.pos(-327f, (planet.getPlayer().getY() * Constants.PIXELS_TO_METERS) + 446);
                 entityBuilder.size(654, 446);
                 entityBuilder.id(ID_PARTICLE2);
                 entityBuilder.isSensor(true);
@@ -594,12 +595,12 @@ public class Logic5 extends Logic {
         // SIDES FOLLOWS TO PLAYER
         /////////////////////////////
 
-        planet.entity.get(1).body.setTransform(planet.entity.get(1).getX(), planet.getPlayer().getY() + ((float) getCameraFollowPlayer_offset_y() / 100f), 0f);
+        planet.entity.get(1).body.setTransform(planet.entity.get(1).getX(), planet.getPlayer().getY() + (getCameraFollowPlayer_offset_y() / Constants.PIXELS_TO_METERS), 0f);
         // Indices 1 and 2 are the two side boxes, because loadLevel clears the list and adds the
         // player first and these boxes next. Adding any entity before them in loadLevel would make
         // these lines move the wrong bodies. Dividing by 100 turns the pixel camera offset into
         // world units.
-        planet.entity.get(2).body.setTransform(planet.entity.get(2).getX(), planet.getPlayer().getY() + ((float) getCameraFollowPlayer_offset_y() / 100f), 0f);
+        planet.entity.get(2).body.setTransform(planet.entity.get(2).getX(), planet.getPlayer().getY() + (getCameraFollowPlayer_offset_y() / Constants.PIXELS_TO_METERS), 0f);
 
         /////////////////////////////
         // REMOVE ENTITIES OFF SCREEN
@@ -628,16 +629,16 @@ public class Logic5 extends Logic {
             // Texts follow the camera on the axes it tracks. Their anchor is the top-left of the
             // view, with points one font line below coins.
             if (planet.getLogic().getCameraFollowPlayer() == Logic.CAMERA_FOLLOW_XY) {
-                textsGlobalPosition_x = (planet.getPlayer().getX() * (float) 100) + planet.getLogic().getCameraFollowPlayer_offset_x();
-                textsGlobalPosition_y = (planet.getPlayer().getY() * (float) 100) + planet.getLogic().getCameraFollowPlayer_offset_y();
+                textsGlobalPosition_x = (planet.getPlayer().getX() * Constants.PIXELS_TO_METERS) + planet.getLogic().getCameraFollowPlayer_offset_x();
+                textsGlobalPosition_y = (planet.getPlayer().getY() * Constants.PIXELS_TO_METERS) + planet.getLogic().getCameraFollowPlayer_offset_y();
             }
 
             if (planet.getLogic().getCameraFollowPlayer() == Logic.CAMERA_FOLLOW_X) {
-                textsGlobalPosition_x = (planet.getPlayer().getX() * (float) 100) + planet.getLogic().getCameraFollowPlayer_offset_x();
+                textsGlobalPosition_x = (planet.getPlayer().getX() * Constants.PIXELS_TO_METERS) + planet.getLogic().getCameraFollowPlayer_offset_x();
             }
 
             if (planet.getLogic().getCameraFollowPlayer() == Logic.CAMERA_FOLLOW_Y) {
-                textsGlobalPosition_y = (planet.getPlayer().getY() * (float) 100) + planet.getLogic().getCameraFollowPlayer_offset_y();
+                textsGlobalPosition_y = (planet.getPlayer().getY() * Constants.PIXELS_TO_METERS) + planet.getLogic().getCameraFollowPlayer_offset_y();
             }
 
             String coinsText = "Coins: " + getCoins();

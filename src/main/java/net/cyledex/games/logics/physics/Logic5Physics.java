@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.Manifold;
 import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.Timer.Task;
 
+import net.cyledex.games.Constants;
 import net.cyledex.games.Entity;
 import net.cyledex.games.EntityEnemy2;
 import net.cyledex.games.EntityPlayer;
@@ -85,7 +86,7 @@ public class Logic5Physics implements ContactListener{
 				        	entityBuilder.texture(Textures.coin);
 				        	entityBuilder.stretchTexture(true);
 				        	entityBuilder.renderOrder(2);
-				        	entityBuilder.pos((float)((float) sx * 100 + 300 * Math.sin(i / 5f)), (float)(sy * 100 + (Renderer.VIRTUAL_SCREEN_SIZE_Y / 2f) + i * 100));
+				        	entityBuilder.pos((float)(sx * Constants.PIXELS_TO_METERS + 300 * Math.sin(i / 5f)), sy * Constants.PIXELS_TO_METERS + (Renderer.VIRTUAL_SCREEN_SIZE_Y / 2f) + i * 100);
 				        	entityBuilder.size(48, 48);
 				        	entityBuilder.id(Logic5.ID_COIN);
 				        	entityBuilder.isSensor(true);
