@@ -43,8 +43,6 @@ public class EntityEnemy2 extends Entity {
      * Spawns cant fragments built with buildEnemy1. A zero or negative cant spawns nothing.
      */
     void explode( float x, float y, int cant){
-        float origin_x = x;
-        float origin_y = y;
         float sx,sy,rot;
         for (int i = 0; i < cant;i++) {
             // Each speed component is uniform in [-10, 10) and the rotation below is uniform in
@@ -56,7 +54,7 @@ public class EntityEnemy2 extends Entity {
             entityBuilder.texture(Textures.enemy3);
             entityBuilder.stretchTexture(true);
             entityBuilder.renderOrder(1);
-            entityBuilder.pos(origin_x, origin_y);
+            entityBuilder.pos(x, y);
             entityBuilder.speed(sx, sy);
             entityBuilder.size(50, 50);
             entityBuilder.id(Logic5.ID_ENEMY);

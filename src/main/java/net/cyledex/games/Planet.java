@@ -134,7 +134,7 @@ public class Planet{
         if ( getLogic().getWindowMode() !=  Logic.W_MODE_MENU || !logic.started) {
             // The step is a fixed 1/60 s regardless of real elapsed time, with 6 velocity and 2
             // position iterations.
-            physicsWorld.step(0.016666668F, 6, 2);   //Step the box2d engine
+            physicsWorld.step(1 / 60f, 6, 2);   //Step the box2d engine
             for (int i = 0; i < entity.size(); i++) {
                 entity.get(i).step();  //Perform an individual step for every entity of our planet
             }

@@ -23,7 +23,7 @@ public class Renderer {
     /**
      * This is computed once when the object is created and is not refreshed on resize.
      */
-    float screenFactor = ((float)(Gdx.graphics.getWidth())/(float)(Gdx.graphics.getHeight())); //Screen proportions (W/H)
+    float screenFactor = ((float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight()); //Screen proportions (W/H)
     private BitmapFont font;    //The font
     SpriteBatch batch;          //The batch who will draw all of our entities sprites, backgrounds, etc etc
     Viewport viewport;          //Our viewport
@@ -107,7 +107,7 @@ public class Renderer {
                 for(int i=0;i<1;i++){
                     // This draws a 1080x1920 texel region whose source origin is (1080, 1920).
                     // Repeat wrap makes the texture tile wherever that region goes past its size.
-                    batch.draw(backgroundTexture,posB_x-backgroundTexture.getWidth()/2, posB_y-this.VIRTUAL_SCREEN_SIZE_Y/2, VIRTUAL_SCREEN_SIZE_X, VIRTUAL_SCREEN_SIZE_Y, VIRTUAL_SCREEN_SIZE_X, VIRTUAL_SCREEN_SIZE_Y);
+                    batch.draw(backgroundTexture,posB_x-backgroundTexture.getWidth()/2, posB_y-VIRTUAL_SCREEN_SIZE_Y/2, VIRTUAL_SCREEN_SIZE_X, VIRTUAL_SCREEN_SIZE_Y, VIRTUAL_SCREEN_SIZE_X, VIRTUAL_SCREEN_SIZE_Y);
                 }
 
         }

@@ -44,8 +44,8 @@ public class TextureManager {
             tp.genMipMaps = true;
             // Mipmaps are generated. Magnification uses nearest sampling, and minification uses
             // nearest sampling on the nearest mipmap level.
-            tp.magFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.Nearest;
-            tp.minFilter = com.badlogic.gdx.graphics.Texture.TextureFilter.MipMapNearestNearest;
+            tp.magFilter = Texture.TextureFilter.Nearest;
+            tp.minFilter = Texture.TextureFilter.MipMapNearestNearest;
             manager.load(name, Texture.class, tp);
             // finishLoading blocks until the texture is loaded, so obtainTexture returns with the
             // image ready.
@@ -59,7 +59,7 @@ public class TextureManager {
     static String getTextureName(int index){
         // Only the upper bound is checked.
         if (index >= MAX_TEXTURES)
-            return new String("");
+            return "";
         else
             return ( textureList[index].name);
     }

@@ -71,7 +71,7 @@ public class Logic1 extends Logic {
 				entityBuilder.speed( sx, sy ).rotation( rot );
 				entityBuilder.id( ID_PLAYER );
 				planet.addEntity( entityBuilder.buildBox() );
-			} }, 1.0f, 5.0f / (float)( level / 10.0f ) );
+			} }, 1.0f, 5.0f / ( level / 10.0f ) );
 		
 		// Only past level 10; same interval as from the right, with sx in [4,6) so blocks move
 		// right.
@@ -94,7 +94,7 @@ public class Logic1 extends Logic {
 				entityBuilder.speed( sx, sy ).rotation( rot );
 				entityBuilder.id( ID_PLAYER );
 				planet.addEntity( entityBuilder.buildBox() );
-			} }, 1.0f, 5.0f / (float)( level / 10.0f )  );
+			} }, 1.0f, 5.0f / ( level / 10.0f )  );
 		
 		// Moving platform
 		if( level > 5  )  

@@ -136,7 +136,7 @@ public class Logic2 extends Logic{
 		
 		// Interval is 1000/level ms, e.g. level 1 every 1 s, level 4 every 250 ms; level 0 spawns
 		// nothing, so the first 10 s are quiet.
-		if( currentLevel > 0 && planet.getTime() - lastThrowTime > 1000.0f / (float) currentLevel )
+		if( currentLevel > 0 && planet.getTime() - lastThrowTime > 1000.0f / currentLevel )
 		{
 			throwSomething();
 			lastThrowTime = planet.getTime();

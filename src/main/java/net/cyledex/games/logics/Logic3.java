@@ -134,7 +134,7 @@ public class Logic3 extends Logic{
 			
 		}
 		
-		if( currentLevel > 0 && planet.getTime() - lastThrowTime > 1000.0f / (float) currentLevel )
+		if( currentLevel > 0 && planet.getTime() - lastThrowTime > 1000.0f / currentLevel )
 		{
 			lastThrowTime = planet.getTime();
 		}

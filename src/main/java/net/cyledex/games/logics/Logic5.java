@@ -181,7 +181,7 @@ public class Logic5 extends Logic {
                 for (int i = 0; i < planet.entity.size(); i++) {
                     if (planet.entity.get(i).getID() == ID_PARTICLE1 || planet.entity.get(i).getID() == ID_PARTICLE2 || planet.entity.get(i).getID() == ID_CLOUD3) {
                         // has to detect parallax mode
-                        float incr = (Gdx.input.getAccelerometerX() / (float) 200);
+                        float incr = (Gdx.input.getAccelerometerX() / 200f);
                         if (planet.entity.get(i).getID() == ID_PARTICLE2) {
                             incr *= 10;
                         }
@@ -430,7 +430,7 @@ public class Logic5 extends Logic {
 
             String tex;
 
-            if (enemy_type_rnd > (float) 18) {
+            if (enemy_type_rnd > 18) {
                 tex = Textures.enemy2;
             } else {
                 tex = Textures.enemy1;
@@ -446,7 +446,7 @@ public class Logic5 extends Logic {
             entityBuilder.rotation(rot);
             entityBuilder.angularSpeed(rot);
             entityBuilder.id(ID_ENEMY);
-            if (enemy_type_rnd > (float) 18) {
+            if (enemy_type_rnd > 18) {
                 planet.addEntity(entityBuilder.buildEnemy2());
             } else {
                 planet.addEntity(entityBuilder.buildEnemy1());

@@ -38,15 +38,13 @@ public class Logic5Physics implements ContactListener{
 	//returns the player of the two, or null if neither is a player
 	Entity getPlayerCollider(Entity a, Entity b) {
 		// If both are players, a is returned.
-		a = a instanceof EntityPlayer ? a : (b instanceof EntityPlayer ? b : null);
-		return a;
+		return a instanceof EntityPlayer ? a : (b instanceof EntityPlayer ? b : null);
 	}
 	
 	//returns the non-player of the two, or null if both are players
 	Entity getNoPlayerCollider(Entity a, Entity b) {
 		// If neither is a player, a is returned.
-		a = a instanceof EntityPlayer ? (b instanceof EntityPlayer ? null : b) : a;
-		return a;
+		return a instanceof EntityPlayer ? (b instanceof EntityPlayer ? null : b) : a;
 	}
 	
 	@Override
