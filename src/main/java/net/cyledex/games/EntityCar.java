@@ -24,31 +24,31 @@ public class EntityCar extends Entity{
 		float dragAngle = ent.body.getLinearVelocity().angle();
 		// Holds |cos| of that angle, floored at 0.2. A 90° sideways slide gives 0, which becomes
 		// 0.2.
-		float sinangle = (float) Math.cos(Math.toRadians(speedAngle));
+		float cosAngle = (float) Math.cos(Math.toRadians(speedAngle));
 		
-		if (sinangle < 0) sinangle *= -1;
-		if (sinangle < 0.2f) sinangle = 0.2f;
+		if (cosAngle < 0) cosAngle *= -1;
+		if (cosAngle < 0.2f) cosAngle = 0.2f;
 		// Drag opposite the velocity with magnitude 0.1 × factor: 0.1 when moving straight, 0.02
 		// when sliding sideways.
-		appliedDrag.set(0.100f*sinangle, 0);
+		appliedDrag.set(0.100f*cosAngle, 0);
 		appliedDrag.setAngle(dragAngle);
 		appliedDrag.scl(-1);
 		ent.body.applyForceToCenter(appliedDrag,true);
     
 		// A second force of 0.05 × factor, pointing 90° from the heading.
-		appliedDrag.set(0.05f*sinangle, 0);
+		appliedDrag.set(0.05f*cosAngle, 0);
 		appliedDrag.setAngle((float) Math.toDegrees(ent.body.getAngle())+90);
 		ent.body.applyForceToCenter(appliedDrag,true);
     
 		// Steering effect scales with speed and reaches its cap of 1 at 2 m/s or faster.
 		float steerSpeed = ent.body.getLinearVelocity().len()/2;
 		if (steerSpeed > 1) steerSpeed = 1;
-		float girator = 1;
-		// girator is 1 + speed/200, so 10 m/s gives 1.05.
+		float spinFactor = 1;
+		// spinFactor is 1 + speed/200, so 10 m/s gives 1.05.
 		if (ent.body.getLinearVelocity().len()/200 > 0) {
-			girator += ent.body.getLinearVelocity().len()/200;
+			spinFactor += ent.body.getLinearVelocity().len()/200;
 		}
-			float angularSpeed = ent.body.getAngularVelocity()*girator+getSteering()*steerSpeed;
+			float angularSpeed = ent.body.getAngularVelocity()*spinFactor+getSteering()*steerSpeed;
 			// Steering decays by 20% each step, so a single input fades out.
 			setSteering(getSteering()*0.8f);
 			ent.body.setAngularVelocity(angularSpeed*0.9f);
@@ -67,7 +67,7 @@ public class EntityCar extends Entity{
 		
 		// Leaves marks when speed > 3 with |spin| > 2, or speed > 1 with |spin| > 4.
 		if (body.getLinearVelocity().len() > 3 && (body.getAngularVelocity() > 2 || body.getAngularVelocity() < -2) || (body.getLinearVelocity().len() > 1 && (body.getAngularVelocity() > 4 || body.getAngularVelocity() < -4))){
-			float radianAnglesSpeed = (float) Math.toRadians(body.getLinearVelocity().angle()-90);
+			float markRotation = (float) Math.toRadians(body.getLinearVelocity().angle()-90);
 			// x1,y1 point along the heading and xf,yf across it, scaled by size × 0.0025. For
 			// example, size 200 gives 0.5 m.
 			float x1 = (float) (this.getSize_x()*Math.cos(body.getAngle())*0.0025f);
@@ -80,7 +80,7 @@ public class EntityCar extends Entity{
 			entityBuilder.renderOrder(0);
 			entityBuilder.size(16, 16);
 			entityBuilder.id(1);
-			entityBuilder.rotation(radianAnglesSpeed);
+			entityBuilder.rotation(markRotation);
 			
 			// Four decals are placed at ±x1 ±xf around the car's centre.
 			entityBuilder.pos(getX()+x1-xf, getY()+y1-yf);

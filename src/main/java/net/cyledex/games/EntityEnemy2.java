@@ -40,11 +40,11 @@ public class EntityEnemy2 extends Entity {
                 sprite.getRotation());
     }
     /**
-     * Spawns cant fragments built with buildEnemy1. A zero or negative cant spawns nothing.
+     * Spawns count fragments built with buildEnemy1. A zero or negative count spawns nothing.
      */
-    void explode( float x, float y, int cant){
+    void explode( float x, float y, int count){
         float sx,sy,rot;
-        for (int i = 0; i < cant;i++) {
+        for (int i = 0; i < count;i++) {
             // Each speed component is uniform in [-10, 10) and the rotation below is uniform in
             // [-5, 5).
             sx = (float)(Math.random() - 0.5) * 20;
